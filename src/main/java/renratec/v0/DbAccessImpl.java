@@ -163,7 +163,7 @@ public class DbAccessImpl extends DECDbAccessRoot
       cstmtD085.registerOutParameter(2, java.sql.Types.INTEGER);
       // Out parameters 21 to 23 return the id and registration data, which insertD085Con2 later
       // passes to the secondary database, so insertD085 must run first.
-      cstmtD085.registerOutParameter(21, java.sql.Types.INTEGER);
+      cstmtD085.registerOutParameter(21, java.sql.Types.BIGINT);
       cstmtD085.registerOutParameter(22, java.sql.Types.VARCHAR);
       cstmtD085.registerOutParameter(23, java.sql.Types.VARCHAR);
 
