@@ -113,7 +113,7 @@ public class ValidatorImpl extends DECValidatorRoot
     switch (index)
     {
     //D085
-    case 0:
+    case ID_D085:
       // The secondary connection is set up before checkTag; _option non-zero first deletes prior
       // rows for this declaration id.
       if (_writeDB)
@@ -141,7 +141,7 @@ public class ValidatorImpl extends DECValidatorRoot
     switch (index)
     {
     //D085
-    case 0:
+    case ID_D085:
       // Validation rules run before anything is written to either database.
       _d085.aggregation(ID_D085);
       if (_writeDB)
